@@ -347,6 +347,8 @@ public class EnvironmentalAudioObject extends DataObject
 			pathProperties.addPosition(p);
 		}
 		colour = new Color(new Integer(node.getProperty("Colour")));// always recreate the colour
+		// the audio file is stored as the resource that playAudio plays
+		audioFile = getResources().isEmpty() ? null : getResources().get(0).getFile();
 	}
 
 	@Override
