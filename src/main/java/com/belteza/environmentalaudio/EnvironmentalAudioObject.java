@@ -468,8 +468,8 @@ public class EnvironmentalAudioObject extends DataObject
 	/**
 	 * For each edge i to i+1, a plane is built through both points and a third point raised along
 	 * the normal. A non-null result from the eye-to-centre segment against any edge plane counts
-	 * as outside. Fewer than 3 points always gives false, so no audio plays. Only size-1 edges are
-	 * tested; the closing edge is not.
+	 * as outside. Fewer than 3 points always gives false, so no audio plays. Every edge is tested,
+	 * the closing edge from the last point to the first included.
 	 */
 	private boolean withinBounds(Vec4 eye)// calculate whether player is inside the object
 	{
@@ -488,9 +488,9 @@ public class EnvironmentalAudioObject extends DataObject
 			
 			within = true;// assume player is within
 			
-			for (int i = 0; i < pathProperties.getPositions().size()-1; i++)// this is the number of edges of the polygon 
+			for (int i = 0; i < pathProperties.getPositions().size(); i++)// this is the number of edges of the polygon 
 			{
-				int t = i+1;// the next point 
+				int t = (i+1) % pathProperties.getPositions().size();// the next point, the first after the last
 				// The raise height is 10 times the edge length. An edge of 20 puts the third point
 				// 200 along the normal.
 				double distance = pathProperties.getPositions().get(i).distanceTo3(pathProperties.getPositions().get(t))*10;
