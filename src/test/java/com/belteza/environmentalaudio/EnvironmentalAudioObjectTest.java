@@ -26,8 +26,7 @@ public class EnvironmentalAudioObjectTest extends Host
 	@Test
 	public void clicksAddGroundPointsUntilADoubleClick() throws Exception
 	{
-		EnvironmentalAudioObject area = newArea("Field", "OK");
-		drawSquare();
+		EnvironmentalAudioObject area = square(wav());
 		click(100, 100, 1);
 		List<Vec4> expected = Arrays.asList(new Vec4(0, 0, 0), new Vec4(100, 0, 0), new Vec4(100, 0, 100), new Vec4(0, 0, 100));
 		assertEquals(expected, area.getPathProperties().getPositions());
@@ -37,9 +36,7 @@ public class EnvironmentalAudioObjectTest extends Host
 	@Test
 	public void theClipPlaysOnlyWhileTheEyeIsInside() throws Exception
 	{
-		EnvironmentalAudioObject area = newArea("Square", "OK");
-		drawSquare();
-		area.setAudioFile(wav());
+		EnvironmentalAudioObject area = square(wav());
 		eyeAt(50, 30, 50);
 		assertTrue(playing(area));
 		eyeAt(-50, 0, 50);// beyond the closing edge, from the last point to the first
@@ -58,15 +55,15 @@ public class EnvironmentalAudioObjectTest extends Host
 	@Test
 	public void disablingOrClosingStopsTheClip() throws Exception
 	{
-		EnvironmentalAudioObject area = newArea("Square", "OK");
-		drawSquare();
-		area.setAudioFile(wav());
+		EnvironmentalAudioObject area = square(wav());
 		eyeAt(50, 0, 50);
+		assertTrue(playing(area));
 		area.setEnabled(false);
 		assertFalse(playing(area));
 		
 		area.setEnabled(true);
 		eyeAt(50, 0, 50);
+		assertTrue(playing(area));
 		area.close();
 		assertFalse(playing(area));
 	}
@@ -74,26 +71,23 @@ public class EnvironmentalAudioObjectTest extends Host
 	@Test
 	public void anUnreadableFileIsLoggedAndDrawingGoesOn() throws Exception
 	{
-		EnvironmentalAudioObject area = newArea("Square", "OK");
-		drawSquare();
-		area.setAudioFile(new File("missing.wav"));
+		square(new File("missing.wav"));
 		List<LogRecord> records = new ArrayList<>();
 		Logger log = Logger.getLogger(EnvironmentalAudioObject.class.getName());
 		log.setFilter(records::add);
 		eyeAt(50, 0, 50);
+		log.setFilter(null);
 		assertFalse(records.isEmpty());
 		assertNotEquals(0, pixel(320, 190));// the middle of the first edge
-		log.setFilter(null);
 	}
 
 	@Test
 	public void theOutlineIsDrawnInTheAreasColourWhileEnabled() throws Exception
 	{
-		EnvironmentalAudioObject area = newArea("Square", "OK");
-		drawSquare();
+		EnvironmentalAudioObject area = square(wav());
 		area.setColour(Color.RED);
 		eyeAt(0, 0, 0);
-		int edge = pixel(370, 240);// the middle of the edge from (0,0,0) to (100,0,0)
+		int edge = pixel(370, 240);// the middle of the first edge
 		assertTrue((edge >> 16) > 0x80);
 		assertEquals(0, edge & 0xFFFF);
 		assertEquals(0, pixel(370, 290));
@@ -139,9 +133,7 @@ public class EnvironmentalAudioObjectTest extends Host
 		empty.goTo();
 		assertEquals(new Vec4(7, 0, 7), RenderSettings.camera.eye);
 		
-		EnvironmentalAudioObject area = newArea("Square", "OK");
-		drawSquare();
-		area.goTo();
+		square(wav()).goTo();
 		assertEquals(new Vec4(50, 0, 50), RenderSettings.camera.eye);
 	}
 
@@ -149,12 +141,12 @@ public class EnvironmentalAudioObjectTest extends Host
 	public void lengthIsTheOpenPolylineAndLocationTheMean() throws Exception
 	{
 		EnvironmentalAudioObject area = new EnvironmentalAudioObject(context(), "Rule", Vec4.ZERO);
+		area.setArmed(false);
 		assertEquals(Vec4.ZERO, area.getLocationAsVec4());
 		area.getPathProperties().addPosition(new Vec4(0, 0, 0));
 		area.getPathProperties().addPosition(new Vec4(3, 0, 0));
 		area.getPathProperties().addPosition(new Vec4(3, 4, 0));
 		assertEquals(7, area.getPathProperties().getLength(), 1e-9);
 		assertEquals(new Vec4(2, 4.0 / 3, 0), area.getLocationAsVec4());
-		area.setArmed(false);
 	}
 }

@@ -49,8 +49,7 @@ public class EnvironmentalAudioToolTest extends Host
 		tool.cancelAddingDataObject();
 		assertFalse(objects().contains(drawing));
 		
-		EnvironmentalAudioObject finished = newArea("Finished", "OK");
-		drawSquare();
+		EnvironmentalAudioObject finished = square(wav());
 		tool.cancelAddingDataObject();
 		assertTrue(objects().contains(finished));
 	}
@@ -71,17 +70,15 @@ public class EnvironmentalAudioToolTest extends Host
 	@Test
 	public void aRestoredAreaIsNotDrawingAndPlays() throws Exception
 	{
-		EnvironmentalAudioObject saved = newArea("Beach", "OK");
-		drawSquare();
-		saved.setColour(Color.BLUE);
 		File audio = wav();
-		saved.setAudioFile(audio);
+		EnvironmentalAudioObject saved = square(audio);
+		saved.setColour(Color.BLUE);
 		
 		EnvironmentalAudioObject restored = (EnvironmentalAudioObject) tool.createObjectDBNode(saved.toDBNode());
 		assertFalse(restored.isArmed());
 		assertEquals(saved.getPathProperties().getPositions(), restored.getPathProperties().getPositions());
 		assertEquals(Color.BLUE, restored.getColour());
-		assertEquals("Beach", restored.getName());
+		assertEquals("Square", restored.getName());
 		assertEquals(audio, restored.getAudioFile());
 		
 		click(500, 400, 2);

@@ -95,14 +95,17 @@ abstract class Host
 		return after.isEmpty() ? null : (EnvironmentalAudioObject) after.get(0);
 	}
 
-	/** Draws the square (0,0,0), (100,0,0), (100,0,100), (0,0,100) with the eye at the origin; a double click ends it. */
-	static void drawSquare() throws Exception
+	/** A new area: the square (0,0,0), (100,0,0), (100,0,100), (0,0,100), drawn with the eye at the origin, then its audio file. */
+	EnvironmentalAudioObject square(File audio) throws Exception
 	{
+		EnvironmentalAudioObject area = newArea("Square", "OK");
 		eyeAt(0, 0, 0);
 		click(320, 240, 1);
 		click(420, 240, 1);
 		click(420, 340, 1);
 		click(320, 340, 2);
+		area.setAudioFile(audio);
+		return area;
 	}
 
 	/** Moves the mouse to a pixel of the view, then clicks there clickCount times in a row. */
@@ -116,6 +119,7 @@ abstract class Host
 		}
 	}
 
+	/** Presses Escape, as the view's window would pass it on. */
 	static void escape() throws Exception
 	{
 		Component view = LayoutHelper.getView();
@@ -153,17 +157,17 @@ abstract class Host
 		return clip != null && clip.isOpen();
 	}
 
-	/** Writes a ten second silent WAV file. */
+	/** Writes a one second silent WAV file. */
 	static File wav() throws Exception
 	{
 		File file = File.createTempFile("area", ".wav");
 		file.deleteOnExit();
 		AudioFormat format = new AudioFormat(8000, 8, 1, true, false);
-		AudioSystem.write(new AudioInputStream(new ByteArrayInputStream(new byte[80000]), format, 80000), AudioFileFormat.Type.WAVE, file);
+		AudioSystem.write(new AudioInputStream(new ByteArrayInputStream(new byte[8000]), format, 8000), AudioFileFormat.Type.WAVE, file);
 		return file;
 	}
 
-	/** Answers the dialog when it shows: types the text (when not null) and presses the button. */
+	/** Answers the dialog when it shows: types the text and presses the button. */
 	private static Thread answer(String text, String button)
 	{
 		Thread thread = new Thread(() -> 
@@ -196,7 +200,7 @@ abstract class Host
 	{
 		for (Component component : container.getComponents())
 		{
-			if (component instanceof JTextField && text != null)
+			if (component instanceof JTextField)
 			{
 				((JTextField) component).setText(text);
 			}
