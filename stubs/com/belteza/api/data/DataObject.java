@@ -31,8 +31,6 @@ public abstract class DataObject
 	 */
 	public static final List<DataObject> selectedObjects = new ArrayList<>();
 
-	protected final BundleContext context;
-	protected final ImageIcon icon;
 	protected String name;
 	protected final PropertySheetPanel sheet = new PropertySheetPanel();
 	protected final List<DBResource> resources = new ArrayList<>();
@@ -42,12 +40,10 @@ public abstract class DataObject
 	private DBNode history;// the last snapshot for undo
 
 	/**
-	 * @param options the host's flags for this type of object, unused by the stand-in
+	 * The stand-in keeps none of the host's arguments: the plug-in's context, the type's icon and its flags.
 	 */
 	public DataObject(BundleContext context, ImageIcon icon, boolean... options)
 	{
-		this.context = context;
-		this.icon = icon;
 	}
 
 	public String getName()

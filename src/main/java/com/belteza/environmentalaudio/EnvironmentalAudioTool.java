@@ -158,9 +158,9 @@ public DataObject createObjectDBNode(DBNode node)
 	{
 		// The constructor arms the object and starts from the cursor. fromDBNode then replaces the
 		// points and colour, and drawing ends once they are in.
-		EnvironmentalAudioObject object = new EnvironmentalAudioObject(context, name, LocationHelper.getCursorPositionAsVector());
+		DataObject object = new EnvironmentalAudioObject(context, name, LocationHelper.getCursorPositionAsVector());
 		object.fromDBNode(node);
-		object.setArmed(false);
+		((EnvironmentalAudioObject) object).setArmed(false);
 		objects.put(object, context.registerService(DataObject.class.getName(), object, null));	
 		object.enableHistoryTracking(true);
 		
