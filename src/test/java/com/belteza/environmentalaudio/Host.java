@@ -89,7 +89,7 @@ abstract class Host
 		List<DataObject> before = objects();
 		Thread answer = answer(text, button);
 		tool.loadData(new File[0], Vec4.ZERO);
-		answer.join();
+		answer.join(5000);// a dialog that never shows fails the test, not hangs it
 		List<DataObject> after = objects();
 		after.removeAll(before);
 		return after.isEmpty() ? null : (EnvironmentalAudioObject) after.get(0);
@@ -192,6 +192,7 @@ abstract class Host
 				throw new IllegalStateException(e);
 			}
 		});
+		thread.setDaemon(true);
 		thread.start();
 		return thread;
 	}
