@@ -279,20 +279,24 @@ public class EnvironmentalAudioObject extends DataObject
 		try
 		{
 			// render calls this every frame. While a clip exists, further play requests do
-			// nothing, so playback is not restarted each frame. A stop request drops the clip so
-			// the next entry starts a new one.
+			// nothing, so playback is not restarted each frame. A stop request closes and drops the
+			// clip so the next entry starts a new one.
 			if ((clip != null) && !play)// stop current play
 			{
 				clip.stop();
+				clip.close();// release the audio line
 				clip = null;
 			}
 			else if (play && (clip == null) && !getResources().isEmpty())
 			{
-				// start playing audio (if able and stopped)
-				AudioInputStream audioLine = AudioSystem.getAudioInputStream(getResources().get(0).getFile());
-				clip = AudioSystem.getClip();// get a clip to play audio file
-				clip.open(audioLine);
-				clip.start();
+				// start playing audio (if able and stopped). The clip holds the data once open, so the
+				// file's stream is closed.
+				try (AudioInputStream audioLine = AudioSystem.getAudioInputStream(getResources().get(0).getFile()))
+				{
+					clip = AudioSystem.getClip();// get a clip to play audio file
+					clip.open(audioLine);
+					clip.start();
+				}
 			}
 		}
 		catch(Exception e)

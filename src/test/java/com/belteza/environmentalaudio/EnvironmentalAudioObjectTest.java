@@ -19,6 +19,8 @@ import java.util.Map;
 import java.util.logging.LogRecord;
 import java.util.logging.Logger;
 
+import javax.sound.sampled.Clip;
+
 import org.junit.Test;
 
 public class EnvironmentalAudioObjectTest extends Host
@@ -39,8 +41,10 @@ public class EnvironmentalAudioObjectTest extends Host
 		EnvironmentalAudioObject area = square(wav());
 		eyeAt(50, 30, 50);
 		assertTrue(playing(area));
+		Clip clip = clip(area);
 		eyeAt(-50, 0, 50);// beyond the closing edge, from the last point to the first
 		assertFalse(playing(area));
+		assertFalse(clip.isOpen());// the stopped clip is closed, not left holding its line
 		eyeAt(150, 0, 50);
 		assertFalse(playing(area));
 		

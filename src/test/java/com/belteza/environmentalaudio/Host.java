@@ -148,12 +148,18 @@ abstract class Host
 		return image.getRGB(x, y) & 0xFFFFFF;
 	}
 
-	/** Whether the area holds a clip that it opened and started on the sound device. */
-	static boolean playing(EnvironmentalAudioObject area) throws Exception
+	/** The clip that the area holds, or null. */
+	static Clip clip(EnvironmentalAudioObject area) throws Exception
 	{
 		Field field = EnvironmentalAudioObject.class.getDeclaredField("clip");
 		field.setAccessible(true);
-		Clip clip = (Clip) field.get(area);
+		return (Clip) field.get(area);
+	}
+
+	/** Whether the area holds a clip that it opened and started on the sound device. */
+	static boolean playing(EnvironmentalAudioObject area) throws Exception
+	{
+		Clip clip = clip(area);
 		return clip != null && clip.isOpen();
 	}
 
