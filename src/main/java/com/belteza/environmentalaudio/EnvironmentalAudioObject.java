@@ -382,9 +382,11 @@ public class EnvironmentalAudioObject extends DataObject
 	public void deactivate()
 	{
 		LayoutHelper.setCursor(Cursor.DEFAULT_CURSOR);
-		// armed is cleared without setArmed, so the mouse listeners stay registered. Both adapters
-		// check armed, so they ignore events.
+		// armed is cleared without setArmed, and the mouse listeners are removed so a closed object
+		// is no longer held by the render settings.
 		armed = false;
+		RenderSettings.removeMouseListener(lineMouseAdapter);
+		RenderSettings.removeMouseMotionListener(lineMotionAdapter);
 		draw = false;
 	}
 
