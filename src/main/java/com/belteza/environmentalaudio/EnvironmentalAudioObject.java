@@ -56,9 +56,9 @@ public class EnvironmentalAudioObject extends DataObject
 	 * Creates a path object and sets up its behaviour.
 	 * 
 	 * @param name for the path
-	 * @param posit the 1st location of the path
+	 * @param position the 1st location of the path
 	 */
-	public EnvironmentalAudioObject(BundleContext context, String name, Vec4 posit)
+	public EnvironmentalAudioObject(BundleContext context, String name, Vec4 position)
 	{
 		super(
 				context, 
@@ -68,10 +68,10 @@ public class EnvironmentalAudioObject extends DataObject
 				false,
 				false);
 		this.name = name;
-		setLocationAsVec4(posit);
+		setLocationAsVec4(position);
 		// setArmed(true) at the end of the constructor clears this list, so drawing starts from an
-		// empty path and the first click adds the first point. posit is kept only as the location.
-		pathProperties.addPosition(posit);
+		// empty path and the first click adds the first point. position is kept only as the location.
+		pathProperties.addPosition(position);
 		new BeanBinder(this, sheet, new PathBeanInfo());
 		
 		// mouse click adapter for defining the path when armed
@@ -291,10 +291,10 @@ public class EnvironmentalAudioObject extends DataObject
 			{
 				// start playing audio (if able and stopped). The clip holds the data once open, so the
 				// file's stream is closed.
-				try (AudioInputStream audioLine = AudioSystem.getAudioInputStream(getResources().get(0).getFile()))
+				try (AudioInputStream audioStream = AudioSystem.getAudioInputStream(getResources().get(0).getFile()))
 				{
 					clip = AudioSystem.getClip();// get a clip to play audio file
-					clip.open(audioLine);
+					clip.open(audioStream);
 					clip.start();
 				}
 			}
@@ -343,11 +343,10 @@ public class EnvironmentalAudioObject extends DataObject
 		int count = Integer.parseInt(node.getProperty("Size"));
 		for (int i = 0; i < count; i++)
 		{
-			// The variables hold the X, Y and Z keys in that order.
-			double lat = new Double(node.getProperty("X_" + i));
-			double lon = new Double(node.getProperty("Y_" + i));
-			double elev = new Double(node.getProperty("Z_" + i));
-			Vec4 p = new Vec4(lat, lon, elev);
+			double x = new Double(node.getProperty("X_" + i));
+			double y = new Double(node.getProperty("Y_" + i));
+			double z = new Double(node.getProperty("Z_" + i));
+			Vec4 p = new Vec4(x, y, z);
 			pathProperties.addPosition(p);
 		}
 		colour = new Color(new Integer(node.getProperty("Colour")));// always recreate the colour

@@ -126,14 +126,14 @@ protected void loadData(File[] files, Vec4 selectedPosition)
 		}
 	}
 	
-	EnvironmentalAudioObject fo = new EnvironmentalAudioObject(context, name, selectedPosition);// make a new path	
+	EnvironmentalAudioObject audioObject = new EnvironmentalAudioObject(context, name, selectedPosition);// make a new path	
 	
-	fo.setEnabled(true);
-	objects.put(fo, context.registerService(DataObject.class.getName(), fo, null));	
-	fo.enableHistoryTracking(true);
+	audioObject.setEnabled(true);
+	objects.put(audioObject, context.registerService(DataObject.class.getName(), audioObject, null));	
+	audioObject.enableHistoryTracking(true);
 	
 	// The new path becomes the target of Escape and cancelAddingDataObject.
-	currentAudioObject = fo;	
+	currentAudioObject = audioObject;	
 }
 
 @Override
