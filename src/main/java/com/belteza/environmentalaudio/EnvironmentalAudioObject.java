@@ -346,8 +346,7 @@ public class EnvironmentalAudioObject extends DataObject
 			double x = new Double(node.getProperty("X_" + i));
 			double y = new Double(node.getProperty("Y_" + i));
 			double z = new Double(node.getProperty("Z_" + i));
-			Vec4 p = new Vec4(x, y, z);
-			pathProperties.addPosition(p);
+			pathProperties.addPosition(new Vec4(x, y, z));
 		}
 		colour = new Color(new Integer(node.getProperty("Colour")));// always recreate the colour
 		// the audio file is stored as the resource that playAudio plays
@@ -446,8 +445,7 @@ public class EnvironmentalAudioObject extends DataObject
 	private void addPosition()// add another point to the path when drawing
 	{
 		// A copy of the cursor position is stored, so later cursor updates do not move this point.
-		Vec4 newPos = new Vec4(currentPos.x, currentPos.y, currentPos.z);
-		pathProperties.addPosition(newPos);
+		pathProperties.addPosition(new Vec4(currentPos.x, currentPos.y, currentPos.z));
 		LayoutHelper.forceRedraw();
 	}
 	

@@ -158,9 +158,9 @@ public DataObject createObjectDBNode(DBNode node)
 	{
 		// The constructor arms the object and starts from the cursor. fromDBNode then replaces the
 		// points and colour, and drawing ends once they are in.
-		DataObject object = new EnvironmentalAudioObject(context, name, LocationHelper.getCursorPositionAsVector());
+		EnvironmentalAudioObject object = new EnvironmentalAudioObject(context, name, LocationHelper.getCursorPositionAsVector());
 		object.fromDBNode(node);
-		((EnvironmentalAudioObject) object).setArmed(false);
+		object.setArmed(false);
 		objects.put(object, context.registerService(DataObject.class.getName(), object, null));	
 		object.enableHistoryTracking(true);
 		
