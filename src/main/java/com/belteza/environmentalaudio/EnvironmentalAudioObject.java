@@ -400,12 +400,12 @@ public class EnvironmentalAudioObject extends DataObject
 			
 			// special setup for colour
 			ExtendedPropertyDescriptor epd2 = addProperty("colour");
-			epd2.setCategory(Language.getTranslatedText("EnvironmentalAudio", "advanced"));
+			epd2.setCategory(Language.getTranslatedText(Activator.LANGUAGE_FILE_NAME, "advanced"));
 			epd2.setPropertyEditorClass(BeltezaColourPropertyEditor.class);
 			
 			// special setup for audio file
 			ExtendedPropertyDescriptor epd = addProperty("audioFile");
-			epd.setCategory(Language.getTranslatedText("EnvironmentalAudio", "advanced"));
+			epd.setCategory(Language.getTranslatedText(Activator.LANGUAGE_FILE_NAME, "advanced"));
 			epd.setPropertyEditorClass(BeltezaFilePropertyEditor.class);
 		}	
 	}

@@ -34,11 +34,11 @@ public class EnvironmentalAudioObjectRB extends DataObjectRB
 			}
 		
 			results[dataArray.length][0] = "colour";
-			results[dataArray.length][1] = Language.getTranslatedText("EnvironmentalAudio", "colour");
+			results[dataArray.length][1] = Language.getTranslatedText(Activator.LANGUAGE_FILE_NAME, "colour");
 			
 			// new properties for path objects
 			results[dataArray.length + 1][0] = "audioFile";
-			results[dataArray.length + 1][1] = Language.getTranslatedText("EnvironmentalAudio", "audio_file");
+			results[dataArray.length + 1][1] = Language.getTranslatedText(Activator.LANGUAGE_FILE_NAME, "audio_file");
 		}
 		return results;
 	}

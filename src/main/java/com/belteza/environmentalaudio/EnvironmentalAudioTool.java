@@ -37,8 +37,8 @@ public EnvironmentalAudioTool(BundleContext context)
 {
 		super(context);
 		
-		name = Language.getTranslatedText("EnvironmentalAudio", "environmental_audio");
-		englishName = Language.getTranslatedText("EnvironmentalAudio", "environmental_audio", Locale.ENGLISH);
+		name = Language.getTranslatedText(Activator.LANGUAGE_FILE_NAME, "environmental_audio");
+		englishName = Language.getTranslatedText(Activator.LANGUAGE_FILE_NAME, "environmental_audio", Locale.ENGLISH);
 		icon = new ImageIcon(EnvironmentalAudioTool.class.getClassLoader().getResource("icons/environmental.png"));		
 		// The layer is added when the tool is built, so all enabled audio objects draw from then
 		// on.
