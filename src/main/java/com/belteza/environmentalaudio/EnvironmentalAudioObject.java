@@ -262,15 +262,6 @@ public class EnvironmentalAudioObject extends DataObject
 		{
 			playAudio(false);// stop playing audio
 		}
-			
-		
-		if (selectedObjects.contains(this))
-		{
-			if (selectedObjects.get(0).equals(this))
-			{
-		
-			}
-		}
 	}
 	
 	//Play / stop some audio
