@@ -390,14 +390,14 @@ public class EnvironmentalAudioObject extends DataObject
 			populateBeanInfo(this);// fills the BeanInfo with annotated attributes		
 			
 			// special setup for colour
-			ExtendedPropertyDescriptor epd2 = addProperty("colour");
-			epd2.setCategory(Language.getTranslatedText(Activator.LANGUAGE_FILE_NAME, "advanced"));
-			epd2.setPropertyEditorClass(BeltezaColourPropertyEditor.class);
+			ExtendedPropertyDescriptor colourDescriptor = addProperty("colour");
+			colourDescriptor.setCategory(Language.getTranslatedText(Activator.LANGUAGE_FILE_NAME, "advanced"));
+			colourDescriptor.setPropertyEditorClass(BeltezaColourPropertyEditor.class);
 			
 			// special setup for audio file
-			ExtendedPropertyDescriptor epd = addProperty("audioFile");
-			epd.setCategory(Language.getTranslatedText(Activator.LANGUAGE_FILE_NAME, "advanced"));
-			epd.setPropertyEditorClass(BeltezaFilePropertyEditor.class);
+			ExtendedPropertyDescriptor audioFileDescriptor = addProperty("audioFile");
+			audioFileDescriptor.setCategory(Language.getTranslatedText(Activator.LANGUAGE_FILE_NAME, "advanced"));
+			audioFileDescriptor.setPropertyEditorClass(BeltezaFilePropertyEditor.class);
 		}	
 	}
 
@@ -484,13 +484,13 @@ public class EnvironmentalAudioObject extends DataObject
 			
 			for (int i = 0; i < pathProperties.getPositions().size(); i++)// this is the number of edges of the polygon 
 			{
-				int t = (i+1) % pathProperties.getPositions().size();// the next point, the first after the last
+				int next = (i+1) % pathProperties.getPositions().size();// the next point, the first after the last
 				// The raise height is 10 times the edge length. An edge of 20 puts the third point
 				// 200 along the normal.
-				double distance = pathProperties.getPositions().get(i).distanceTo3(pathProperties.getPositions().get(t))*10;
+				double distance = pathProperties.getPositions().get(i).distanceTo3(pathProperties.getPositions().get(next))*10;
 				// create a plane that extends for the length of the edge, some big distance above.
 			
-				Plane p = Plane.fromPoints(pathProperties.getPositions().get(i), pathProperties.getPositions().get(t), pathProperties.getPositions().get(t).add3(up.multiply3(distance)));
+				Plane p = Plane.fromPoints(pathProperties.getPositions().get(i), pathProperties.getPositions().get(next), pathProperties.getPositions().get(next).add3(up.multiply3(distance)));
 			
 				if (p.intersect(eye, center)!=null)// if the player and the polygon center intersects any of the 
 				{						// polygons edges, the player is outside
